@@ -27,15 +27,15 @@ class DetailsActivity : MvpAppCompatActivity<IDetail, DetailPresenter>(), IDetai
     private lateinit var mAdapter: DetailImageAdapter
     private lateinit var mLayoutManager: LinearLayoutManager
 
-    override fun getActivity(): Activity {
-        return this
-    }
+    override val activity: Activity
+        get() = this
 
-    override fun getSelectWallPaper(): WallPaperEntity? {
-        // When the pager is idle, the first visible item is the page on screen. This can be null
-        // if nothing is visible.
-        return mAdapter.getItem(mLayoutManager.findFirstVisibleItemPosition())
-    }
+    override val selectWallPaper: WallPaperEntity?
+        get() {
+            // When the pager is idle, the first visible item is the page on screen. This can be null
+            // if nothing is visible.
+            return mAdapter.getItem(mLayoutManager.findFirstVisibleItemPosition())
+        }
 
     override fun onResume() {
         super.onResume()

@@ -9,6 +9,6 @@ interface IDetail : MvpView {
      * The presenter reaches the host Activity and the page on screen through this interface. The
      * wallpaper may be null.
      */
-    fun getActivity() : Activity
-    fun getSelectWallPaper(): WallPaperEntity?
+    val activity: Activity
+    val selectWallPaper: WallPaperEntity?
 }

@@ -71,7 +71,7 @@ class ResultPresenter : MvpPresenter<ResultView>() {
         params["limit"] = "30"
         // The view's item count becomes the offset, so the next page follows what is already
         // shown. mvpView must be attached, or the !! throws.
-        params["skip"] = mvpView!!.currentSkip.toString()
+        params["skip"] = mvpView!!.getCurrentSkip().toString()
 
         if(isLoadingMore){
             return

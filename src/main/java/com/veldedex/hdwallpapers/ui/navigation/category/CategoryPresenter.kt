@@ -40,7 +40,7 @@ class CategoryPresenter : MvpPresenter<ICategoryView>() {
             }
 
             RetrofitHelper.getInstance().createService(IApiService::class.java)
-                    .category
+                    .getCategory()
                     .compose(DefaultScheduler.getDefaultTransformer())
                     .doOnSubscribe {
                         isLoading = true

@@ -40,7 +40,7 @@ class NavHomeFragment : MvpLazyFragment<IHomeView, HomePresenter>(), IHomeView {
         // The pages are nested in this fragment, so they must be managed by childFragmentManager
         // rather than the activity's manager.
         val fragAdapter = FragStateVPAdapter(childFragmentManager)
-        fragAdapter.setFragments(fragList)
+        fragAdapter.fragments = fragList
         vp.adapter = fragAdapter
         // Both listeners are needed: swipes move the tab indicator, and tab taps switch the page.
         vp.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tab))
