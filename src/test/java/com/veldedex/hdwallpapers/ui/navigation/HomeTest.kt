@@ -1,0 +1,123 @@
+package com.veldedex.hdwallpapers.ui.navigation
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.veldedex.hdwallpapers.*
+import com.veldedex.hdwallpapers.ui.adapter.SimpleImageAdapter
+import com.veldedex.hdwallpapers.ui.detail.DetailsActivity
+import com.veldedex.hdwallpapers.ui.navigation.home.NavHomeFragment
+import com.veldedex.hdwallpapers.ui.tab.recommend.TabFragmentRecommend
+import com.veldedex.hdwallpapers.ui.search.SearchActivity
+import com.veldedex.hdwallpapers.ui.view.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+    private lateinit var main: MainActivity
+
+    @Before
+    fun setUp() {
+        useApiStandIn()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    private fun showPage(index: Int, listId: Int): RecyclerView {
+        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(index)!!.select()
+        waitUntil { main.findViewById<View>(listId)?.isShown == true }
+        val list = main.findViewById<RecyclerView>(listId)
+        waitUntil { list.adapter!!.itemCount > 0 }
+        return list
+    }
+
+    private val RecyclerView.items get() = (adapter as SimpleImageAdapter).data
+
+    @Test
+    fun eachPageLoadsItsFirstPageThenAnAdRow() {
+        for ((index, listId, order) in listOf(Triple(0, R.id.rvRcmd, "mixin"), Triple(1, R.id.rvNew, "new"), Triple(2, R.id.rvHot, "hot"))) {
+            val list = showPage(index, listId)
+            assertEquals(page(order, 0), list.items.take(30).map { it.idStr })
+            assertEquals(31, list.items.size)
+            assertTrue(list.items[30].isAdFlag)
+        }
+    }
+
+    @Test
+    fun scrollingToTheEndLoadsMoreFromTheRowsShownUntilAnEmptyPage() {
+        val list = showPage(1, R.id.rvNew)
+        list.scrollToEnd()
+        waitUntil { list.items.size == 62 }
+        // skip = 31 rows shown (the ad row counts); a full page gets an ad row too.
+        assertEquals(page("new", 31), list.items.subList(31, 61).map { it.idStr })
+        assertTrue(list.items[61].isAdFlag)
+        list.scrollToEnd()
+        waitUntil { list.items.size == 70 }
+        assertEquals(page("new", 62), list.items.takeLast(8).map { it.idStr })
+        list.scrollToEnd()
+        waitUntil { list.items.size == 70 && list.scrollState == RecyclerView.SCROLL_STATE_IDLE }
+    }
+
+    @Test
+    fun pullToRefreshReloadsTheFirstPageAndKeepsItWhenTheServerIsDown() {
+        val list = showPage(2, R.id.rvHot)
+        list.scrollToEnd()
+        waitUntil { list.items.size == 62 }
+        list.scrollToPosition(0)
+        waitUntil { !list.canScrollVertically(-1) }
+        val refreshLayout = list.parent.parent as View
+        refreshLayout.pullDown()
+        waitUntil { list.items.size == 31 }
+        useDeadServer()
+        refreshLayout.pullDown()
+        Thread.sleep(300)
+        refreshLayout.pullDown()
+        assertEquals(31, list.items.size)
+    }
+
+    @Test
+    fun aCancelledRequestBlocksItsKindUntilALaterShowingReloadsTheEmptyList() {
+        useDeadServer()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val list = main.findViewById<RecyclerView>(R.id.rvRcmd)
+        settle()
+        assertEquals(0, list.items.size)
+        useApiStandIn()
+        val home = main.supportFragmentManager.fragments.first { it is NavHomeFragment }
+        val presenter = (home.childFragmentManager.fragments.first { it is TabFragmentRecommend } as TabFragmentRecommend).mvpPresenter
+        presenter.loadData()
+        presenter.stopRequest()
+        presenter.loadData()
+        settle()
+        assertEquals(0, list.items.size)
+        main.findViewById<View>(R.id.rbCategory).performClick()
+        main.findViewById<View>(R.id.rbHome).performClick()
+        waitUntil { list.items.size == 31 }
+    }
+
+    @Test
+    fun tappingAWallpaperOpensDetailsWithoutAdRows() {
+        val list = showPage(0, R.id.rvRcmd)
+        list.scrollToEnd()
+        waitUntil { list.items.size == 62 }
+        list.tap(33)
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(DetailsActivity::class.java.name, intent.component!!.className)
+        val wallpapers = intent.wallpapers()
+        assertEquals(60, wallpapers.size)
+        assertTrue(wallpapers.none { it.isAdFlag })
+        assertEquals(list.items[33].idStr, wallpapers[intent.getIntExtra("wallpaper_pos", -1)].idStr)
+    }
+
+    @Test
+    fun theSearchIconOpensSearch() {
+        main.findViewById<View>(R.id.ivSearch).performClick()
+        assertEquals(SearchActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+}
