@@ -61,8 +61,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setPreLoadNumber(int n) { preLoad = n; }
 
+    /** Setting the listener turns load more on. */
     public void setOnLoadMoreListener(RequestLoadMoreListener l, RecyclerView view) {
         moreListener = l;
+        moreEnabled = true;
         if (view != null) rv = view;
     }
 
