@@ -14,6 +14,7 @@ import com.veldedex.hdwallpapers.greendao.WallPaperEntity
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import wallpaperapi.WallpaperApiServer
+import java.time.Duration
 
 /** The API stand-in, started once per test JVM. */
 val apiServer: WallpaperApiServer by lazy { WallpaperApiServer.start() }
@@ -25,10 +26,10 @@ fun useApiStandIn() {
         .putDomain(UrlConst.DefaultKey, url).putDomain(UrlConst.SearchKey, url).build()
 }
 
-/** Runs the main looper until the condition holds (network answers arrive on other threads). */
+/** Runs the main looper, its clock included, until the condition holds (answers arrive on other threads). */
 fun waitUntil(condition: () -> Boolean) {
     repeat(1000) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         if (condition()) return
         Thread.sleep(10)
     }
