@@ -39,6 +39,12 @@ class HomeTest {
 
     private val RecyclerView.items get() = (adapter as SimpleImageAdapter).data
 
+    /** Scrolls to the end and waits for the second page (the first page, its ad row, 30 more and theirs). */
+    private fun RecyclerView.withSecondPage() = apply {
+        scrollToEnd()
+        waitUntil { items.size == 62 }
+    }
+
     @Test
     fun eachPageLoadsItsFirstPageThenAnAdRow() {
         for ((index, listId, order) in listOf(Triple(0, R.id.rvRcmd, "mixin"), Triple(1, R.id.rvNew, "new"), Triple(2, R.id.rvHot, "hot"))) {
@@ -51,9 +57,7 @@ class HomeTest {
 
     @Test
     fun scrollingToTheEndLoadsMoreFromTheRowsShownUntilAnEmptyPage() {
-        val list = showPage(1, R.id.rvNew)
-        list.scrollToEnd()
-        waitUntil { list.items.size == 62 }
+        val list = showPage(1, R.id.rvNew).withSecondPage()
         // skip = 31 rows shown (the ad row counts); a full page gets an ad row too.
         assertEquals(page("new", 31), list.items.subList(31, 61).map { it.idStr })
         assertTrue(list.items[61].isAdFlag)
@@ -61,14 +65,13 @@ class HomeTest {
         waitUntil { list.items.size == 70 }
         assertEquals(page("new", 62), list.items.takeLast(8).map { it.idStr })
         list.scrollToEnd()
-        waitUntil { list.items.size == 70 && list.scrollState == RecyclerView.SCROLL_STATE_IDLE }
+        settle()
+        assertEquals(70, list.items.size)
     }
 
     @Test
     fun pullToRefreshReloadsTheFirstPageAndKeepsItWhenTheServerIsDown() {
-        val list = showPage(2, R.id.rvHot)
-        list.scrollToEnd()
-        waitUntil { list.items.size == 62 }
+        val list = showPage(2, R.id.rvHot).withSecondPage()
         list.scrollToPosition(0)
         waitUntil { !list.canScrollVertically(-1) }
         val refreshLayout = list.parent.parent as View
@@ -103,9 +106,7 @@ class HomeTest {
 
     @Test
     fun tappingAWallpaperOpensDetailsWithoutAdRows() {
-        val list = showPage(0, R.id.rvRcmd)
-        list.scrollToEnd()
-        waitUntil { list.items.size == 62 }
+        val list = showPage(0, R.id.rvRcmd).withSecondPage()
         list.tap(33)
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(DetailsActivity::class.java.name, intent.component!!.className)
