@@ -111,6 +111,11 @@ class DetailsTest {
 
         screen.btnDownload.performClick()
         assertEquals("壁纸已经存在", ShadowToast.getTextOfLatestToast())
+
+        wallpapers[3].wp = apiServer.url() + "image/missing/wp.jpg"
+        open(3).btnDownload.performClick()
+        waitForToast("保存失败")
+        assertFalse(file(wallpapers[3]).exists())
     }
 
     @Test
