@@ -57,7 +57,7 @@ public final class RetrofitHelper {
         public RetrofitHelper build() {
             OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
                 Request request = chain.request();
-                String domain = domains.get(String.valueOf(request.header("Domain-Name")));
+                String domain = domains.get(request.header("Domain-Name"));
                 if (domain != null) {
                     HttpUrl to = HttpUrl.get(domain);
                     HttpUrl url = request.url().newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build();
