@@ -19,12 +19,13 @@ import java.time.Duration
 /** The API stand-in, started once per test JVM. */
 val apiServer: WallpaperApiServer by lazy { WallpaperApiServer.start() }
 
-/** Points both API domains at the stand-in, through the same builder App uses. */
-fun useApiStandIn() {
-    val url = apiServer.url()
+/** Points both API domains at url, through the same builder App uses. */
+fun useApiAt(url: String) {
     RetrofitHelper.getBuilder().setBaseUrl(url).setDebugMode(false)
         .putDomain(UrlConst.DefaultKey, url).putDomain(UrlConst.SearchKey, url).build()
 }
+
+fun useApiStandIn() = useApiAt(apiServer.url())
 
 /** Runs the main looper, its clock included, until the condition holds (answers arrive on other threads). */
 fun waitUntil(condition: () -> Boolean) {
@@ -71,10 +72,7 @@ fun View.pullDown() {
 }
 
 /** Points the API at a port where nothing listens, as when the server is down. */
-fun useDeadServer() {
-    RetrofitHelper.getBuilder().setBaseUrl("http://127.0.0.1:9/")
-        .putDomain(UrlConst.DefaultKey, "http://127.0.0.1:9/").putDomain(UrlConst.SearchKey, "http://127.0.0.1:9/").build()
-}
+fun useDeadServer() = useApiAt("http://127.0.0.1:9/")
 
 fun RecyclerView.scrollToEnd() = scrollToPosition(adapter!!.itemCount - 1)
 
