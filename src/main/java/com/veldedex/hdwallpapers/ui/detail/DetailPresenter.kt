@@ -77,7 +77,7 @@ class DetailPresenter : MvpPresenter<IDetail>() {
                         BitmapFactory.decodeFile(tempFile.absolutePath, options)
                         values.put(MediaStore.Images.ImageColumns.TITLE, tempFile.name)
                         values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, tempFile.name)
-                        values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, dateTaken)
+                        values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, dateTaken / 1000)
                         values.put(MediaStore.Images.ImageColumns.DATA, tempFile.absolutePath)
                         values.put(MediaStore.Images.ImageColumns.SIZE, tempFile.length())
                         values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis())
@@ -174,11 +174,9 @@ class DetailPresenter : MvpPresenter<IDetail>() {
                         RequestOptions.Builder().setPermissions("android.permission.WRITE_EXTERNAL_STORAGE").build(),
                         object : RequestListener {
                             override fun onGranted() {
-                                // Sharing downloads wallpaper.img, while saving and setting the
-                                // wallpaper download wallpaper.wp. All three use the same file
-                                // name built from idStr, so whichever file is downloaded first is
-                                // reused by the others.
-                                download(wallpaper.img, wallpaper.idStr, SHARE_AVATAR)
+                                // Saving and setting the wallpaper reuse this file, named from
+                                // idStr, so sharing downloads the full wallpaper.wp as they do.
+                                download(wallpaper.wp, wallpaper.idStr, SHARE_AVATAR)
                             }
 
                             override fun onDenied(permissions: MutableList<String>) {

@@ -119,7 +119,7 @@ class DetailsTest {
     }
 
     @Test
-    fun shareSendsTheDownloadedImageThenSetWallpaperUsesTheSameFile() {
+    fun shareSendsTheFullWallpaperThenSetWallpaperUsesTheSameFile() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val screen = open(2)
         screen.btnShare.performClick()
@@ -132,6 +132,8 @@ class DetailsTest {
         val uri = share.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("com.veldedex.hdwallpapers.fileprovider", uri.authority)
         assertTrue(file(wallpapers[2]).isFile)
+        // The shared file is the full wallpaper (1080 wide), which saving and setting reuse.
+        assertEquals(1080, shadowOf(app.contentResolver).insertStatements.last().contentValues.getAsInteger(MediaStore.Images.ImageColumns.WIDTH))
 
         screen.btnSetWallpaper.performClick()
         waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("壁纸设置") == true }
