@@ -45,7 +45,7 @@ class SearchActivity : MvpAppCompatActivity<SearchView, SearchPresenter>(), Sear
         // Only the row child with this id removes an entry; other child clicks are ignored.
         mAdapter.setOnItemChildClickListener { _, view, position ->
             // child view of a history row that removes the entry
-            if (view.id == 2131230810) {
+            if (view.id == R.id.iv_delete) {
                 // getItem can return null, so only a real entry is removed.
                 val delItem = mAdapter.getItem(position)
                 if (delItem != null) {
@@ -64,9 +64,9 @@ class SearchActivity : MvpAppCompatActivity<SearchView, SearchPresenter>(), Sear
         rvHistory.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         rvHistory.adapter = mAdapter
         // Fires only on ACTION_DOWN, so one Enter press starts one search, not a second on
-        // ACTION_UP.
+        // ACTION_UP. Like the button, it searches no empty text.
         etSearch.setOnKeyListener { _, keyCode, keyEvent ->
-            val target = if (keyEvent.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) etSearch else null
+            val target = if (keyEvent.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER && etSearch.text.isNotEmpty()) etSearch else null
             target?.let {
                 mvpPresenter.searchWallpaper(etSearch.text.toString())
             }
