@@ -113,14 +113,14 @@ object NativeAdManager {
 
             var sIndex = 0
 
-            // The pool is full here. Leftover ads overwrite the slot at mAdIndex % LENGTH, which
-            // is the one the next read returns.
+            // The pool is full here. Leftover ads overwrite the slots from mAdIndex % LENGTH on,
+            // the ones the next reads return.
             for (i in mNativeAds.indices) {
                 if (sIndex >= restList.size) {
                     continue
                 }
 
-                val index = mAdIndex % LENGTH
+                val index = (mAdIndex + sIndex) % LENGTH
                 if (index >= mNativeAds.size) {
                     sIndex++
                     continue
