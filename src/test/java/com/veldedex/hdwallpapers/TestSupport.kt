@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.cherish.nethelper.RetrofitHelper
 import com.veldedex.hdwallpapers.api.IApiService
 import com.veldedex.hdwallpapers.constant.UrlConst
@@ -75,6 +76,25 @@ fun View.pullDown() {
 fun useDeadServer() = useApiAt("http://127.0.0.1:9/")
 
 fun RecyclerView.scrollToEnd() = scrollToPosition(adapter!!.itemCount - 1)
+
+/** Scrolls to the end while the server is down, so that the next page fails, then brings the server back. */
+fun RecyclerView.failNextPage() {
+    useDeadServer()
+    scrollToEnd()
+    settle()
+    useApiStandIn()
+}
+
+/** Scrolls to the top and back to the end, as a user asking again, until the condition holds. */
+fun RecyclerView.scrollAgainUntil(condition: () -> Boolean) = waitUntil {
+    scrollToPosition(0)
+    shadowOf(Looper.getMainLooper()).idle()
+    scrollToEnd()
+    condition()
+}
+
+/** Whether the pull-to-refresh spinner of this refresh layout still turns. */
+val View.refreshing get() = ((this as ViewGroup).getChildAt(0) as SwipeRefreshLayout).isRefreshing
 
 @Suppress("UNCHECKED_CAST")
 fun Intent.wallpapers() = getSerializableExtra("wallpaper_list") as ArrayList<WallPaperEntity>

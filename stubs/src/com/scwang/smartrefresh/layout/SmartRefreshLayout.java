@@ -58,4 +58,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (header != null) header.setVisibility(GONE);
         return this;
     }
+
+    /** The header here only hides, whether the refresh succeeded or not. */
+    public RefreshLayout finishRefresh(boolean success) {
+        return finishRefresh();
+    }
 }

@@ -72,6 +72,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void loadMoreEnd() { loading = false; end = true; }
 
+    /** With no footer to tap here, the next showing of the last rows asks again. */
+    public void loadMoreFail() { loading = false; }
+
     public void replaceData(Collection<? extends T> data) {
         if (data != mData) {
             mData.clear();

@@ -103,10 +103,16 @@ class ResultPresenter : MvpPresenter<ResultView>() {
 
             override fun onError(e: Throwable) {
                 LogUtils.e("Result loadMoreData onError:$e")
+                mvpView?.onLoadMoreFail()
             }
         }
         request(key,params, observer)
         lastObserver = observer
+    }
+
+    override fun onDetachMvpView() {
+        super.onDetachMvpView()
+        lastObserver?.dispose()
     }
 
     fun request(

@@ -9,8 +9,10 @@ interface ResultView:MvpView {
 
     fun onMoreResult(hasMore:Boolean, list:List<WallPaperEntity>)
 
+    fun onLoadMoreFail()
+
     /**
-     * Number of items shown, sent as the next page's skip.
+     * Number of wallpapers shown, ad placeholders left out, sent as the next page's skip.
      */
     fun getCurrentSkip():Int
 }

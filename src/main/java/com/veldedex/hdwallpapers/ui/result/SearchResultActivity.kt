@@ -94,9 +94,13 @@ class SearchResultActivity : MvpAppCompatActivity<ResultView, ResultPresenter>()
         }
     }
 
+    override fun onLoadMoreFail() {
+        mAdapter.loadMoreFail()
+    }
+
     override fun getCurrentSkip(): Int {
-        // This count includes the ad placeholders, so they add to the skip offset.
-        return mAdapter.itemCount
+        // Only wallpapers count: the ad placeholders are not in the server's list.
+        return mAdapter.data.count { !it.isAdFlag }
     }
 
     override fun onDestroy() {

@@ -21,15 +21,16 @@ class MainActivity : AppCompatActivity(){
 
     /**
      * Index order is fixed: 0 home, 1 category, 2 profile; the radio buttons and the result
-     * handler rely on these positions.
+     * handler rely on these positions. A tab that the fragment manager restored, under its index as
+     * tag, is taken again.
      */
     private val mFragList: ArrayList<Fragment> by lazy {
 
         ArrayList<Fragment>().apply {
 
-            add(NavHomeFragment())
-            add(NavCategoryFragment())
-            add(NavProfileFragment())
+            add(supportFragmentManager.findFragmentByTag("0") ?: NavHomeFragment())
+            add(supportFragmentManager.findFragmentByTag("1") ?: NavCategoryFragment())
+            add(supportFragmentManager.findFragmentByTag("2") ?: NavProfileFragment())
         }
     }
 
@@ -88,7 +89,7 @@ class MainActivity : AppCompatActivity(){
         if (newFragment.isAdded) {
             transaction.show(newFragment)
         } else {
-            transaction.add(R.id.mContent, newFragment)
+            transaction.add(R.id.mContent, newFragment, mFragList.indexOf(newFragment).toString())
             transaction.show(newFragment)
         }
         // Allows commit after state is saved (e.g. from onActivityResult), which would otherwise

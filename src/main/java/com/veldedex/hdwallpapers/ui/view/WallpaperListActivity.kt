@@ -13,13 +13,14 @@ import com.umeng.analytics.MobclickAgent
 class WallpaperListActivity : AppCompatActivity(){
 
     /**
-     * Lazy, so the intent is read on first use in onCreate, after the activity has its intent.
+     * Lazy, so the intent is read on first use in onCreate, after the activity has its intent. A
+     * fragment that the fragment manager restored, under its index as tag, is taken again.
      */
     private val mFragList: ArrayList<Fragment> by lazy {
 
         ArrayList<Fragment>().apply {
 
-            TabFragmentNewest().apply {
+            supportFragmentManager.findFragmentByTag("0")?.let { add(it) } ?: TabFragmentNewest().apply {
                 val bundle = Bundle()
                 // Passes "cid" through as a fragment argument; it is null when the extra is
                 // missing.
@@ -73,7 +74,7 @@ class WallpaperListActivity : AppCompatActivity(){
         if (newFragment.isAdded) {
             transaction.show(newFragment)
         } else {
-            transaction.add(R.id.mContent, newFragment)
+            transaction.add(R.id.mContent, newFragment, mFragList.indexOf(newFragment).toString())
             transaction.show(newFragment)
         }
         transaction.commitAllowingStateLoss()

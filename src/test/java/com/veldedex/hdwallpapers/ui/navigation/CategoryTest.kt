@@ -39,7 +39,8 @@ class CategoryTest {
         assertEquals(categories[0].name, grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.text).text)
 
         grid.tap(0)
-        val screen = Robolectric.buildActivity(WallpaperListActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val controller = Robolectric.buildActivity(WallpaperListActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val screen = controller.get()
         assertEquals(categories[0].name, screen.findViewById<TextView>(R.id.tvTitle).text)
         val list = screen.findViewById<RecyclerView>(R.id.rvNew)
         val items = (list.adapter as SimpleImageAdapter).data
@@ -50,10 +51,13 @@ class CategoryTest {
         assertEquals(page(0), items.take(30).map { it.idStr })
         list.scrollToEnd()
         waitUntil { items.size > 31 }
-        assertEquals(page(31), items.drop(31).map { it.idStr })
+        assertEquals(page(30), items.drop(31).map { it.idStr })
 
-        screen.findViewById<View>(R.id.btnBack).performClick()
-        assertTrue(screen.isFinishing)
+        // Recreated, the screen takes back its list instead of adding a second one.
+        val again = controller.recreate().get()
+        assertEquals(1, again.supportFragmentManager.fragments.size)
+        again.findViewById<View>(R.id.btnBack).performClick()
+        assertTrue(again.isFinishing)
     }
 
     @Test

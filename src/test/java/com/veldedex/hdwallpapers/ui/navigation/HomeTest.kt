@@ -1,5 +1,6 @@
 package com.veldedex.hdwallpapers.ui.navigation
 
+import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -7,6 +8,7 @@ import com.veldedex.hdwallpapers.*
 import com.veldedex.hdwallpapers.ui.adapter.SimpleImageAdapter
 import com.veldedex.hdwallpapers.ui.detail.DetailsActivity
 import com.veldedex.hdwallpapers.ui.navigation.home.NavHomeFragment
+import com.veldedex.hdwallpapers.ui.navigation.profile.NavProfileFragment
 import com.veldedex.hdwallpapers.ui.tab.recommend.TabFragmentRecommend
 import com.veldedex.hdwallpapers.ui.search.SearchActivity
 import com.veldedex.hdwallpapers.ui.view.MainActivity
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -46,27 +49,28 @@ class HomeTest {
     }
 
     @Test
-    fun eachPageLoadsItsFirstPageThenAnAdRow() {
+    fun eachPageLoadsItsPagesEachThenAnAdRow() {
         for ((index, listId, order) in listOf(Triple(0, R.id.rvRcmd, "mixin"), Triple(1, R.id.rvNew, "new"), Triple(2, R.id.rvHot, "hot"))) {
-            val list = showPage(index, listId)
-            assertEquals(page(order, 0), list.items.take(30).map { it.idStr })
-            assertEquals(31, list.items.size)
-            assertTrue(list.items[30].isAdFlag)
+            val list = showPage(index, listId).withSecondPage()
+            // The second page follows the 30 wallpapers shown: the ad row is no skipped wallpaper.
+            assertEquals(page(order, 0) + page(order, 30), list.items.filterNot { it.isAdFlag }.map { it.idStr })
+            assertTrue(list.items[30].isAdFlag && list.items[61].isAdFlag)
         }
     }
 
     @Test
-    fun scrollingToTheEndLoadsMoreFromTheRowsShownUntilAnEmptyPage() {
-        val list = showPage(1, R.id.rvNew).withSecondPage()
-        // skip = 31 rows shown (the ad row counts); a full page gets an ad row too.
-        assertEquals(page("new", 31), list.items.subList(31, 61).map { it.idStr })
-        assertTrue(list.items[61].isAdFlag)
+    fun scrollingToTheEndLoadsMoreAfterTheWallpapersShownUntilAnEmptyPage() {
+        val list = showPage(1, R.id.rvNew)
+        // A page that failed is asked for again on a later scroll to the end.
+        list.failNextPage()
+        list.scrollAgainUntil { list.items.size == 62 }
+        assertEquals(page("new", 30), list.items.subList(31, 61).map { it.idStr })
         list.scrollToEnd()
-        waitUntil { list.items.size == 70 }
-        assertEquals(page("new", 62), list.items.takeLast(8).map { it.idStr })
+        waitUntil { list.items.size == 72 }
+        assertEquals(page("new", 60), list.items.takeLast(10).map { it.idStr })
         list.scrollToEnd()
         settle()
-        assertEquals(70, list.items.size)
+        assertEquals(72, list.items.size)
     }
 
     @Test
@@ -79,9 +83,33 @@ class HomeTest {
         waitUntil { list.items.size == 31 }
         useDeadServer()
         refreshLayout.pullDown()
-        Thread.sleep(300)
-        refreshLayout.pullDown()
+        waitUntil { !refreshLayout.refreshing }
         assertEquals(31, list.items.size)
+    }
+
+    @Test
+    fun aNextPageStoppedByLeavingTheTabIsAskedForAgainOnReturn() {
+        val list = showPage(2, R.id.rvHot)
+        // A server that takes the request and never answers keeps the next page waiting.
+        ServerSocket(0).use { silent ->
+            useApiAt("http://127.0.0.1:${silent.localPort}/")
+            list.scrollToEnd()
+            settle()
+            useApiStandIn()
+            main.findViewById<View>(R.id.rbCategory).performClick()
+            main.findViewById<View>(R.id.rbHome).performClick()
+            waitUntil { list.items.size == 62 }
+        }
+    }
+
+    @Test
+    fun aRecreatedMainScreenTakesBackItsTabs() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().findViewById<View>(R.id.rbProfile).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragments = controller.recreate().get().supportFragmentManager.fragments
+        assertEquals(listOf(NavHomeFragment::class.java, NavProfileFragment::class.java), fragments.map { it.javaClass })
+        assertEquals(listOf(false, true), fragments.map { it.isVisible })
     }
 
     @Test

@@ -34,9 +34,10 @@ class SearchResultTest {
         waitUntil { items.size == 31 }
         assertEquals(found("高清", 0), items.take(30).map { it.idStr })
         assertTrue(items[30].isAdFlag)
-        screen.rvResult.scrollToEnd()
-        waitUntil { items.size > 31 }
-        assertEquals(found("高清", 31), items.drop(31).map { it.idStr })
+        // A page that failed is asked for again; the next one follows the 30 wallpapers shown.
+        screen.rvResult.failNextPage()
+        screen.rvResult.scrollAgainUntil { items.size > 31 }
+        assertEquals(found("高清", 30), items.drop(31).map { it.idStr })
 
         screen.rvResult.tap(32)
         val intent = shadowOf(screen).nextStartedActivity

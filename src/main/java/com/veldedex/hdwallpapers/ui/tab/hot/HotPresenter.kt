@@ -58,6 +58,7 @@ class HotPresenter : MvpPresenter<IHot>() {
             override fun onError(e: Throwable) {
                 isLoading = false
                 LogUtils.e("Hot loadData onError:$e")
+                mvpView?.onFetchFail()
             }
         }
 
@@ -123,6 +124,7 @@ class HotPresenter : MvpPresenter<IHot>() {
             override fun onError(e: Throwable) {
                 isLoadingMore = false
                 LogUtils.e("Hot loadMoreData onError:$e")
+                mvpView?.onLoadMoreFail()
             }
         }
 
@@ -140,12 +142,15 @@ class HotPresenter : MvpPresenter<IHot>() {
     }
 
     fun reloadIfNull(){
+        // Still set, this tells of a next page that stopRequest disposed; it is asked for again.
+        val stoppedMore = isLoadingMore
         // Both flags are cleared first because a disposed request never resets them.
         isLoading = false
         isLoadingMore=false
         LogUtils.i("reloadIfNull-->${mvpView.currentSkip}")
         // Reload only when the list is empty; otherwise the items already loaded are kept.
         if(mvpView.currentSkip > 0){
+            if (stoppedMore) loadMore()
             return
         }
         loadData()

@@ -16,4 +16,8 @@ interface IHot:MvpView {
      * hasMore false tells the view that no further pages follow.
      */
     fun onLoadMoreWallPaper(hasMore:Boolean,list:List<WallPaperEntity>)
+
+    fun onFetchFail()
+
+    fun onLoadMoreFail()
 }

@@ -101,7 +101,7 @@ class TabFragmentHot : MvpLazyFragment<IHot,HotPresenter>() ,IHot{
     }
 
     override val currentSkip: Int
-        get() = adapter.itemCount
+        get() = adapter.data.count { !it.isAdFlag }
 
     override fun onFetchWallPaper(list: List<WallPaperEntity>) {
         // replaceData discards earlier pages, so currentSkip restarts from the size of this page.
@@ -119,5 +119,13 @@ class TabFragmentHot : MvpLazyFragment<IHot,HotPresenter>() ,IHot{
             // loadMoreEnd stops further onLoadMoreRequested calls.
             adapter.loadMoreEnd()
         }
+    }
+
+    override fun onFetchFail() {
+        refreshLayout.finishRefresh(false)
+    }
+
+    override fun onLoadMoreFail() {
+        adapter.loadMoreFail()
     }
 }

@@ -60,6 +60,7 @@ class NewestPresenter : MvpPresenter<NewestView>() {
                     isLoading = false
 
                     LogUtils.e("Newest loadData onError:$e")
+                    mvpView?.onFetchFail()
                 }
 
             }
@@ -107,6 +108,7 @@ class NewestPresenter : MvpPresenter<NewestView>() {
                 override fun onError(e: Throwable) {
                     isLoadingMore = false
                     LogUtils.e("Newest loadMoreData onError:$e")
+                    mvpView?.onLoadMoreFail()
                 }
 
             }
@@ -161,13 +163,15 @@ class NewestPresenter : MvpPresenter<NewestView>() {
 
     /**
      * A disposed request never reaches onComplete or onError, so its flags stay true. Both flags
-     * are cleared here first, or the next load would return early.
+     * are cleared here first, or the next load would return early. A disposed next page is asked
+     * for again.
      */
     fun reloadIfNull() {
+        val stoppedMore = isLoadingMore
         isLoading = false
         isLoadingMore = false
         LogUtils.i("reloadIfNull-->${mvpView!!.getCurrentSkip()}")
-        if (mvpView!!.getCurrentSkip() <= 0) loadData()
+        if (mvpView!!.getCurrentSkip() <= 0) loadData() else if (stoppedMore) loadMore()
     }
 
 }

@@ -16,5 +16,7 @@ interface NewestView : MvpView {
     fun getCid(): String?
     fun onFetchWallPaper(list: List<WallPaperEntity>)
     fun onLoadMoreWallPaper(hasMore: Boolean, list: List<WallPaperEntity>)
+    fun onFetchFail()
+    fun onLoadMoreFail()
 
 }

@@ -105,9 +105,9 @@ class TabFragmentNewest : MvpLazyFragment<NewestView, NewestPresenter>(), Newest
     }
 
     /**
-     * Counts every adapter item, ad items included.
+     * Counts the wallpapers shown; ad items are left out.
      */
-    override fun getCurrentSkip(): Int = adapter.itemCount
+    override fun getCurrentSkip(): Int = adapter.data.count { !it.isAdFlag }
 
     override fun onFetchWallPaper(list: List<WallPaperEntity>) {
         adapter.replaceData(list)
@@ -121,6 +121,14 @@ class TabFragmentNewest : MvpLazyFragment<NewestView, NewestPresenter>(), Newest
         } else {
             adapter.loadMoreEnd()
         }
+    }
+
+    override fun onFetchFail() {
+        refreshLayout.finishRefresh(false)
+    }
+
+    override fun onLoadMoreFail() {
+        adapter.loadMoreFail()
     }
 
 }

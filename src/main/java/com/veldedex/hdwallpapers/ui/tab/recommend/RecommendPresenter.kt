@@ -57,6 +57,7 @@ class RecommendPresenter : MvpPresenter<RecommendView>() {
                 override fun onError(e: Throwable) {
                     isLoading = false
                     LogUtils.e("Recommend loadData onError:$e")
+                    mvpView?.onFetchFail()
                 }
 
             }
@@ -88,7 +89,7 @@ class RecommendPresenter : MvpPresenter<RecommendView>() {
         val params = mutableMapOf<String, String>().apply {
             this["order"] = "mixin"
             this["limit"] = "30"
-            // The offset is the number of rows the view already shows, ad entries included.
+            // The offset is the number of wallpapers the view already shows, ad entries left out.
             this["skip"] = mvpView.currentSkip.toString()
         }
         if (!isLoadingMore) {
@@ -120,6 +121,7 @@ class RecommendPresenter : MvpPresenter<RecommendView>() {
                 override fun onError(e: Throwable) {
                     isLoadingMore = false
                     LogUtils.e("Recommend loadMoreData onError:$e")
+                    mvpView?.onLoadMoreFail()
                 }
 
             }
@@ -140,12 +142,15 @@ class RecommendPresenter : MvpPresenter<RecommendView>() {
 
     fun reloadIfNull() {
         // Flags are reset because a disposed request never clears them. The first page is reloaded
-        // only when the view holds no rows.
+        // only when the view holds no rows; a disposed next page is asked for again.
+        val stoppedMore = isLoadingMore
         isLoading = false
         isLoadingMore = false
         LogUtils.i("reloadIfNull-->${mvpView.currentSkip}")
         if (mvpView.currentSkip <= 0) {
             loadData()
+        } else if (stoppedMore) {
+            loadMore()
         }
     }
 

@@ -9,6 +9,10 @@ interface RecommendView:MvpView{
 
     fun onLoadMoreWallPaper(hasMore:Boolean,list:List<WallPaperEntity>)
 
+    fun onFetchFail()
+
+    fun onLoadMoreFail()
+
     /**
      * The offset sent for the next page.
      */

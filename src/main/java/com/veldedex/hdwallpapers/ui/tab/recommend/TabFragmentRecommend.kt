@@ -89,8 +89,8 @@ class TabFragmentRecommend : MvpLazyFragment<RecommendView, RecommendPresenter>(
 
     override val currentSkip: Int
         get() {
-            // This counts ad entries too, so the server offset includes them.
-            return adapter.itemCount
+            // Ad entries are left out: the server's offset counts wallpapers only.
+            return adapter.data.count { !it.isAdFlag }
         }
 
     override fun onFetchWallPaper(list: List<WallPaperEntity>) {
@@ -105,6 +105,14 @@ class TabFragmentRecommend : MvpLazyFragment<RecommendView, RecommendPresenter>(
         } else {
             adapter.loadMoreEnd()
         }
+    }
+
+    override fun onFetchFail() {
+        refreshLayout.finishRefresh(false)
+    }
+
+    override fun onLoadMoreFail() {
+        adapter.loadMoreFail()
     }
 
     override fun setLayoutResId(): Int {
