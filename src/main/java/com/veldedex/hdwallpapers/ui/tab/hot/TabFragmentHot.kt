@@ -106,7 +106,7 @@ class TabFragmentHot : MvpLazyFragment<IHot,HotPresenter>() ,IHot{
     override fun onFetchWallPaper(list: List<WallPaperEntity>) {
         // replaceData discards earlier pages, so currentSkip restarts from the size of this page.
         adapter.replaceData(list)
-        // Only a successful fetch ends the pull-to-refresh animation.
+        // A successful fetch ends the pull-to-refresh animation here; a failed one in onFetchFail.
         refreshLayout.finishRefresh()
 
     }
