@@ -58,6 +58,9 @@ fun RecyclerView.tap(position: Int) {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
+/** The SwipeRefreshLayout that the SmartRefreshLayout stand-in wraps its content in. */
+private val View.swipe get() = (this as ViewGroup).getChildAt(0) as SwipeRefreshLayout
+
 /** Drags down from the top of the view and lets go, as a pull to refresh. */
 fun View.pullDown() {
     fun touch(action: Int, y: Float) =
@@ -66,7 +69,6 @@ fun View.pullDown() {
     for (step in 1..10) touch(MotionEvent.ACTION_MOVE, 10f + step * 60)
     touch(MotionEvent.ACTION_UP, 610f)
     // The spinner's animation ends (which calls the listener) as frames are drawn; Robolectric draws none.
-    val swipe = (this as ViewGroup).getChildAt(0) as ViewGroup
     val spinner = (0 until swipe.childCount).map(swipe::getChildAt).first { it.javaClass.simpleName == "CircleImageView" }
     View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke(spinner)
     shadowOf(Looper.getMainLooper()).idle()
@@ -94,7 +96,7 @@ fun RecyclerView.scrollAgainUntil(condition: () -> Boolean) = waitUntil {
 }
 
 /** Whether the pull-to-refresh spinner of this refresh layout still turns. */
-val View.refreshing get() = ((this as ViewGroup).getChildAt(0) as SwipeRefreshLayout).isRefreshing
+val View.refreshing get() = swipe.isRefreshing
 
 @Suppress("UNCHECKED_CAST")
 fun Intent.wallpapers() = getSerializableExtra("wallpaper_list") as ArrayList<WallPaperEntity>
