@@ -2,6 +2,7 @@ package com.veldedex.hdwallpapers.ui.ad
 
 import android.content.Context
 import com.cherish.basekit.utils.LogUtils
+import com.veldedex.hdwallpapers.constant.GlobalConst
 import com.veldedex.hdwallpapers.entity.NativeEntity
 import com.qq.e.ads.cfg.DownAPPConfirmPolicy
 import com.qq.e.ads.nativ.NativeAD
@@ -61,7 +62,7 @@ object NativeAdManager {
      * 预初始化SDK
      */
     private fun requestNativeAd(mContext: Context) {
-        mNativeAD = NativeAD(mContext, "YOUR_APP_ID", "YOUR_NATIVE_POS_ID",
+        mNativeAD = NativeAD(mContext, "YOUR_APP_ID", GlobalConst.NativePosID,
                 object : NativeAD.NativeAdListener {
                     override fun onADLoaded(list: List<NativeADDataRef>?) {
                         LogUtils.i(TAG, "onADLoaded size = ${list?.size}")
@@ -134,13 +135,12 @@ object NativeAdManager {
     }
 
     fun init(context: Context) {
-        // The SDK object is created only once. Each call still requests a batch of 3, matching
-        // LENGTH.
+        // The SDK object is created only once. Each call still requests a batch of LENGTH.
         if (mNativeAD == null) {
             LogUtils.i("init---->requestNativeAd")
             requestNativeAd(context)
         }
-        mNativeAD?.loadAD(3)
+        mNativeAD?.loadAD(LENGTH)
     }
 
     /**

@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.util.MultiTypeDelegate
 import com.cherish.basekit.utils.ScreenUtils
 import com.veldedex.hdwallpapers.R
+import com.veldedex.hdwallpapers.constant.GlobalConst
 import com.veldedex.hdwallpapers.greendao.WallPaperEntity
 
 class SimpleImageAdapter constructor(data: List<WallPaperEntity>):BaseQuickAdapter<WallPaperEntity,BaseViewHolder>(R.layout.item_image,data){
@@ -15,18 +16,18 @@ class SimpleImageAdapter constructor(data: List<WallPaperEntity>):BaseQuickAdapt
         // Ad entries use their own layout type.
         multiTypeDelegate = object : MultiTypeDelegate<WallPaperEntity>(){
             override fun getItemType(t: WallPaperEntity?): Int {
-                // A null entry falls back to the plain image type 234; only entries with isAdFlag
-                // set get 333.
-                return if (t!=null && t.isAdFlag) 333 else 234
+                // A null entry falls back to the plain image type TYPE_DATA; only entries with
+                // isAdFlag set get TYPE_AD.
+                return if (t!=null && t.isAdFlag) GlobalConst.TYPE_AD else GlobalConst.TYPE_DATA
             }
         }
-        multiTypeDelegate.registerItemType(234, R.layout.item_image)
-        multiTypeDelegate.registerItemType(333, R.layout.item_ad_layout)
+        multiTypeDelegate.registerItemType(GlobalConst.TYPE_DATA, R.layout.item_image)
+        multiTypeDelegate.registerItemType(GlobalConst.TYPE_AD, R.layout.item_ad_layout)
     }
     override fun convert(helper: BaseViewHolder, item: WallPaperEntity) {
         val mWidth = ScreenUtils.getDeviceWidth(mContext) * 35 / 54
         when(helper.itemViewType){
-            234-> {
+            GlobalConst.TYPE_DATA-> {
                 // Thumbnails are decoded at a fixed 210x324, which is 35:54 (6 × 35 by 6 × 54).
                 val options = RequestOptions().override(210, 324)
                 Glide.with(mContext).load(item.thumb).apply(options).into(helper.getView<ImageView>(R.id.image))

@@ -5,6 +5,7 @@ import com.cherish.basekit.utils.LogUtils
 import com.cherish.nethelper.DefaultScheduler
 import com.cherish.nethelper.RetrofitHelper
 import com.veldedex.hdwallpapers.api.IApiService
+import com.veldedex.hdwallpapers.constant.GlobalConst
 import com.veldedex.hdwallpapers.entity.BaseResult
 import com.veldedex.hdwallpapers.entity.VerticalList
 import com.veldedex.hdwallpapers.greendao.WallPaperEntity
@@ -25,7 +26,7 @@ class ResultPresenter : MvpPresenter<ResultView>() {
     fun searchWallpaper(key:String){
         val params = HashMap<String, String>()
         params["order"] = "hot"
-        params["limit"] = "30"
+        params["limit"] = GlobalConst.LIMIT
         params["skip"] = "0"
 
         // A call made while a request is in flight is dropped, not queued.
@@ -47,7 +48,7 @@ class ResultPresenter : MvpPresenter<ResultView>() {
                 if (t.res.vertical.isNotEmpty()){
                     result.addAll(t.res.vertical)
                     // A full page gets an ad placeholder appended
-                    if (t.res.vertical.size == Integer.parseInt("30")){
+                    if (t.res.vertical.size == Integer.parseInt(GlobalConst.LIMIT)){
                         val adEntity = WallPaperEntity().apply {
                             isAdFlag = true
                         }
@@ -68,7 +69,7 @@ class ResultPresenter : MvpPresenter<ResultView>() {
     fun loadMoreWallpaper(key:String){
         val params = HashMap<String, String>()
         params["order"] = "hot"
-        params["limit"] = "30"
+        params["limit"] = GlobalConst.LIMIT
         // The view's item count becomes the offset, so the next page follows what is already
         // shown. mvpView must be attached, or the !! throws.
         params["skip"] = mvpView!!.getCurrentSkip().toString()
@@ -89,7 +90,7 @@ class ResultPresenter : MvpPresenter<ResultView>() {
                 if (t.res.vertical.isNotEmpty()){
                     result.addAll(t.res.vertical)
                     // A full page gets an ad placeholder appended
-                    if (t.res.vertical.size == Integer.parseInt("30")){
+                    if (t.res.vertical.size == Integer.parseInt(GlobalConst.LIMIT)){
                         val adEntity = WallPaperEntity().apply {
                             isAdFlag = true
                         }

@@ -9,6 +9,7 @@ import com.cherish.basekit.mvp.view.MvpAppCompatActivity
 import com.cherish.basekit.router.Router
 import com.cherish.basekit.statusbar.ImmersionBar
 import com.veldedex.hdwallpapers.R
+import com.veldedex.hdwallpapers.constant.GlobalConst
 import com.veldedex.hdwallpapers.greendao.WallPaperEntity
 import com.veldedex.hdwallpapers.ui.adapter.SimpleImageAdapter
 import com.veldedex.hdwallpapers.ui.detail.DetailsActivity
@@ -64,10 +65,10 @@ class SearchResultActivity : MvpAppCompatActivity<ResultView, ResultPresenter>()
                 mvpPresenter.loadMoreWallpaper(key)
             }, rvResult)
 
-            // The second argument is the adapter position. Items of view type 333 fill the whole
-            // row of 3 columns; the others take one cell.
+            // The second argument is the adapter position. Items of view type TYPE_AD fill the
+            // whole row of 3 columns; the others take one cell.
             setSpanSizeLookup { gridLayoutManager: GridLayoutManager?, itemType: Int ->
-                if (getItemViewType(itemType) == 333) 3 else 1
+                if (getItemViewType(itemType) == GlobalConst.TYPE_AD) 3 else 1
             }
         }
 

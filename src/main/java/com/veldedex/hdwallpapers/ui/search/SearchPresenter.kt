@@ -8,6 +8,7 @@ import com.cherish.basekit.utils.SPUtils
 import com.cherish.nethelper.DefaultScheduler
 import com.cherish.nethelper.RetrofitHelper
 import com.veldedex.hdwallpapers.api.IApiService
+import com.veldedex.hdwallpapers.constant.GlobalConst
 import com.veldedex.hdwallpapers.entity.BaseResult
 import com.veldedex.hdwallpapers.entity.HotSearchList
 
@@ -26,7 +27,7 @@ class SearchPresenter : MvpPresenter<SearchView>() {
      * it goes to the front: "a,b,c" saving "b" gives "b,a,c".
      */
     fun saveSearchHistory(text: String) {
-        val temStr = SPUtils.getString("key_search", "")
+        val temStr = SPUtils.getString(GlobalConst.KEY_SEARCH, "")
         // An empty preference splits to [""], so the first save stores "text," with a trailing
         // blank.
         val split = temStr.split(",")
@@ -44,7 +45,7 @@ class SearchPresenter : MvpPresenter<SearchView>() {
             }
         }
         LogUtils.d(stringBuilder.toString())
-        SPUtils.putString("key_search", stringBuilder.toString())
+        SPUtils.putString(GlobalConst.KEY_SEARCH, stringBuilder.toString())
         fetchHistory()
     }
 
@@ -53,7 +54,7 @@ class SearchPresenter : MvpPresenter<SearchView>() {
      */
     private fun getHistoryList(): ArrayList<String> {
         val historyList = ArrayList<String>()
-        val temStr = SPUtils.getString("key_search", "")
+        val temStr = SPUtils.getString(GlobalConst.KEY_SEARCH, "")
         val split = temStr.split(",")
         if (split.isNotEmpty()) {
             split.filter { it.isNotBlank() }.forEach {
@@ -64,14 +65,14 @@ class SearchPresenter : MvpPresenter<SearchView>() {
     }
 
     private fun clearSearchHistory() {
-        SPUtils.remove("key_search")
+        SPUtils.remove(GlobalConst.KEY_SEARCH)
     }
 
     /**
      * Removes every entry equal to str, rewrites the string and refreshes the list.
      */
     fun removeHistory(str: String) {
-        val temStr = SPUtils.getString("key_search", "")
+        val temStr = SPUtils.getString(GlobalConst.KEY_SEARCH, "")
         val historyList = temStr.split(",") as ArrayList<String>
         val delItem = historyList.filter { TextUtils.equals(it, str) }
         delItem.forEach {
@@ -85,7 +86,7 @@ class SearchPresenter : MvpPresenter<SearchView>() {
             }
         }
         LogUtils.d(stringBuilder.toString())
-        SPUtils.putString("key_search", stringBuilder.toString())
+        SPUtils.putString(GlobalConst.KEY_SEARCH, stringBuilder.toString())
         fetchHistory()
     }
 

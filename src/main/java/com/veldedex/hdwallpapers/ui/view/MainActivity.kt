@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import com.cherish.basekit.statusbar.ImmersionBar
 import com.liulishuo.filedownloader.FileDownloader
 import com.veldedex.hdwallpapers.R
+import com.veldedex.hdwallpapers.constant.GlobalConst
 import com.veldedex.hdwallpapers.ui.navigation.category.NavCategoryFragment
 import com.veldedex.hdwallpapers.ui.navigation.home.NavHomeFragment
 import com.veldedex.hdwallpapers.ui.navigation.profile.NavProfileFragment
@@ -99,8 +100,8 @@ class MainActivity : AppCompatActivity(){
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request code 233 returns to the profile tab
-        if (requestCode == 233)
+        // The details request code returns to the profile tab
+        if (requestCode == GlobalConst.REQUEST_CODE_DETAIL)
             showFragment(mFragList.get(2))
     }
 }

@@ -7,6 +7,7 @@ import com.cherish.basekit.mvp.view.MvpLazyFragment
 import com.cherish.basekit.router.Router
 import com.cherish.basekit.utils.LogUtils
 import com.veldedex.hdwallpapers.R
+import com.veldedex.hdwallpapers.constant.GlobalConst
 import com.veldedex.hdwallpapers.greendao.WallPaperEntity
 import com.veldedex.hdwallpapers.ui.adapter.SimpleImageAdapter
 import com.veldedex.hdwallpapers.ui.adapter.SpaceItemDecoration
@@ -37,7 +38,7 @@ class NavProfileFragment : MvpLazyFragment<IProfileView, ProfilePresenter>(), IP
             val itemList = ArrayList<WallPaperEntity>().apply { addAll(adapter.data) }
             // i indexes itemList because both come from adapter.data.
             Router.newIntent(mActivity)
-                    .requestCode(233)
+                    .requestCode(GlobalConst.REQUEST_CODE_DETAIL)
                     .putSerializable("wallpaper_list", itemList)
                     .putInt("wallpaper_pos", i)
                     .to(DetailsActivity::class.java)

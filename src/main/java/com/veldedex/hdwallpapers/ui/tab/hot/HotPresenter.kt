@@ -5,6 +5,7 @@ import com.cherish.basekit.utils.LogUtils
 import com.cherish.nethelper.DefaultScheduler
 import com.cherish.nethelper.RetrofitHelper
 import com.veldedex.hdwallpapers.api.IApiService
+import com.veldedex.hdwallpapers.constant.GlobalConst
 import com.veldedex.hdwallpapers.entity.BaseResult
 import com.veldedex.hdwallpapers.entity.VerticalList
 import com.veldedex.hdwallpapers.greendao.WallPaperEntity
@@ -26,7 +27,7 @@ class HotPresenter : MvpPresenter<IHot>() {
     fun loadData() {
         val map = hashMapOf<String, String>().apply {
             this["order"] = "hot"
-            this["limit"] = "30"
+            this["limit"] = GlobalConst.LIMIT
             this["skip"] = "0"
         }
         if (isLoading) {
@@ -88,7 +89,7 @@ class HotPresenter : MvpPresenter<IHot>() {
     fun loadMore() {
         val map = hashMapOf<String, String>().apply {
             this["order"] = "hot"
-            this["limit"] = "30"
+            this["limit"] = GlobalConst.LIMIT
             this["skip"] = "${mvpView.currentSkip}"
         }
         if (isLoadingMore) {
@@ -110,7 +111,7 @@ class HotPresenter : MvpPresenter<IHot>() {
                     list.addAll(it)
 
                     //add ad model flag only when a full page came back
-                    it.takeIf { it.size == "30".toInt() }?:return@also
+                    it.takeIf { it.size == GlobalConst.LIMIT.toInt() }?:return@also
                     list.add(WallPaperEntity().apply {
                         setIsAdFlag(true)
                     })

@@ -7,6 +7,7 @@ import com.cherish.basekit.mvp.view.MvpLazyFragment
 import com.cherish.basekit.router.Router
 import com.cherish.basekit.utils.LogUtils
 import com.veldedex.hdwallpapers.R
+import com.veldedex.hdwallpapers.constant.GlobalConst
 import com.veldedex.hdwallpapers.greendao.WallPaperEntity
 import com.veldedex.hdwallpapers.ui.adapter.SimpleImageAdapter
 import com.veldedex.hdwallpapers.ui.detail.DetailsActivity
@@ -69,8 +70,8 @@ class TabFragmentHot : MvpLazyFragment<IHot,HotPresenter>() ,IHot{
 
         adapter.setSpanSizeLookup(object: BaseQuickAdapter.SpanSizeLookup {
             override fun getSpanSize(gridLayoutManager: GridLayoutManager?, position: Int): Int {
-                // items of view type 333 span the whole row
-                return if (adapter.getItemViewType(position) == 333) {
+                // items of view type TYPE_AD span the whole row
+                return if (adapter.getItemViewType(position) == GlobalConst.TYPE_AD) {
                     // Must equal the span count passed to GridLayoutManager.
                     3
                 } else 1

@@ -5,6 +5,7 @@ import com.cherish.basekit.utils.LogUtils
 import com.cherish.nethelper.DefaultScheduler
 import com.cherish.nethelper.RetrofitHelper
 import com.veldedex.hdwallpapers.api.IApiService
+import com.veldedex.hdwallpapers.constant.GlobalConst
 import com.veldedex.hdwallpapers.entity.BaseResult
 import com.veldedex.hdwallpapers.entity.VerticalList
 import com.veldedex.hdwallpapers.greendao.WallPaperEntity
@@ -25,7 +26,7 @@ class NewestPresenter : MvpPresenter<NewestView>() {
     fun loadData() {
         val option = mapOf(
             Pair("order", "new"),
-            Pair("limit", "30"),
+            Pair("limit", GlobalConst.LIMIT),
             Pair("skip", "0")
         )
         // Checked after the options are built. The flag itself is only set in request's
@@ -73,7 +74,7 @@ class NewestPresenter : MvpPresenter<NewestView>() {
     fun loadMore() {
         val option = mapOf(
             Pair("order", "new"),
-            Pair("limit", "30"),
+            Pair("limit", GlobalConst.LIMIT),
             Pair("skip", mvpView!!.getCurrentSkip().toString())
         )
         if (isLoadingMore) return
@@ -94,7 +95,7 @@ class NewestPresenter : MvpPresenter<NewestView>() {
                         list.addAll(t.res.vertical)
                         // An ad item follows only a full page of 30. A shorter last page gets
                         // none.
-                        if (t.res.vertical.size == Integer.parseInt("30")) {
+                        if (t.res.vertical.size == Integer.parseInt(GlobalConst.LIMIT)) {
                             val adItem = WallPaperEntity()
                             adItem.setIsAdFlag(true)
                             list.add(adItem)

@@ -7,6 +7,7 @@ import com.cherish.basekit.mvp.view.MvpLazyFragment
 import com.cherish.basekit.router.Router
 import com.cherish.basekit.utils.LogUtils
 import com.veldedex.hdwallpapers.R
+import com.veldedex.hdwallpapers.constant.GlobalConst
 import com.veldedex.hdwallpapers.greendao.WallPaperEntity
 import com.veldedex.hdwallpapers.ui.adapter.SimpleImageAdapter
 import com.veldedex.hdwallpapers.ui.detail.DetailsActivity
@@ -60,9 +61,9 @@ class TabFragmentNewest : MvpLazyFragment<NewestView, NewestPresenter>(), Newest
                 .putInt("wallpaper_pos", position - adCount)
                 .launch()
         }
-        // Items of view type 333 fill a whole row of 3 columns. All others take one cell.
+        // Items of view type TYPE_AD fill a whole row of 3 columns. All others take one cell.
         adapter.setSpanSizeLookup { _, position ->
-            if (adapter.getItemViewType(position) == 333) {
+            if (adapter.getItemViewType(position) == GlobalConst.TYPE_AD) {
                 3
             } else {
                 1

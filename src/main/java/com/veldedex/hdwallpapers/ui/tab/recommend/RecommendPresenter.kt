@@ -5,6 +5,7 @@ import com.cherish.basekit.utils.LogUtils
 import com.cherish.nethelper.DefaultScheduler
 import com.cherish.nethelper.RetrofitHelper
 import com.veldedex.hdwallpapers.api.IApiService
+import com.veldedex.hdwallpapers.constant.GlobalConst
 import com.veldedex.hdwallpapers.entity.BaseResult
 import com.veldedex.hdwallpapers.entity.VerticalList
 import com.veldedex.hdwallpapers.greendao.WallPaperEntity
@@ -29,7 +30,7 @@ class RecommendPresenter : MvpPresenter<RecommendView>() {
     fun loadData() {
         val params = mutableMapOf<String, String>().apply {
             this["order"] = "mixin"
-            this["limit"] = "30"
+            this["limit"] = GlobalConst.LIMIT
             this["skip"] = "0"
         }
         if (!isLoading) {
@@ -88,7 +89,7 @@ class RecommendPresenter : MvpPresenter<RecommendView>() {
     fun loadMore() {
         val params = mutableMapOf<String, String>().apply {
             this["order"] = "mixin"
-            this["limit"] = "30"
+            this["limit"] = GlobalConst.LIMIT
             // The offset is the number of wallpapers the view already shows, ad entries left out.
             this["skip"] = mvpView.currentSkip.toString()
         }
@@ -107,7 +108,7 @@ class RecommendPresenter : MvpPresenter<RecommendView>() {
 
                         // The ad entry is added only after a full page of 30, which matches the
                         // limit; a shorter page adds none.
-                        if (t.res.vertical.size == "30".toInt()) {
+                        if (t.res.vertical.size == GlobalConst.LIMIT.toInt()) {
                             val adBean = WallPaperEntity()
                             adBean.isAdFlag = true
                             list.add(adBean)

@@ -6,6 +6,7 @@ import com.cherish.basekit.mvp.view.MvpLazyFragment
 import com.cherish.basekit.router.Router
 import com.cherish.basekit.utils.LogUtils
 import com.veldedex.hdwallpapers.R
+import com.veldedex.hdwallpapers.constant.GlobalConst
 import com.veldedex.hdwallpapers.greendao.WallPaperEntity
 import com.veldedex.hdwallpapers.ui.adapter.SimpleImageAdapter
 import com.veldedex.hdwallpapers.ui.detail.DetailsActivity
@@ -55,9 +56,9 @@ class TabFragmentRecommend : MvpLazyFragment<RecommendView, RecommendPresenter>(
                 .putInt("wallpaper_pos", newPos)
                 .launch()
         }
-        // Items of view type 333 take the whole row
+        // Items of view type TYPE_AD take the whole row
         adapter.setSpanSizeLookup { _, i ->
-            if (adapter.getItemViewType(i) == 333) {
+            if (adapter.getItemViewType(i) == GlobalConst.TYPE_AD) {
                 // This equals the grid's span count of 3, so the item fills the row.
                 3
             } else {
