@@ -58,7 +58,7 @@ public class WpWallpaperUtil {
             BitmapFactory.decodeFile(pFileName,options);
             // An image that already matches the expected wallpaper size is handed over as the raw
             // file, with no decode or re-encode.
-            if (MarchWH(pContext, options.outWidth, options.outHeight)) {
+            if (matchWH(pContext, options.outWidth, options.outHeight)) {
                 // Guards the division below. outHeight stays 0 when the bounds could not be
                 // decoded.
                 if (options.outHeight != 0) {
@@ -121,11 +121,11 @@ public class WpWallpaperUtil {
             return false;
         }
         WallpaperManager wpManager;
-        ByteArrayInputStream intstream = null;
+        ByteArrayInputStream instream = null;
         try {
             wpManager = WallpaperManager.getInstance(pContext);
-            intstream = new ByteArrayInputStream(pBuffer);
-            wpManager.setStream(intstream);
+            instream = new ByteArrayInputStream(pBuffer);
+            wpManager.setStream(instream);
             return true;
         }
         catch(OutOfMemoryError e){
@@ -136,9 +136,9 @@ public class WpWallpaperUtil {
             e.printStackTrace();
         }
         finally{
-            if(intstream != null){
+            if(instream != null){
                 try {
-                    intstream.close();
+                    instream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -158,18 +158,18 @@ public class WpWallpaperUtil {
         ByteArrayOutputStream outstream;
         byte[] buffer;
         WallpaperManager wpManager;
-        ByteArrayInputStream intstream;
+        ByteArrayInputStream instream;
         try {
             outstream = new ByteArrayOutputStream();
             // PNG is lossless, so the quality argument has no effect on the output.
             pBitmap.compress(Bitmap.CompressFormat.PNG, 90, outstream);
             buffer = outstream.toByteArray();
-            intstream = new ByteArrayInputStream(buffer);
+            instream = new ByteArrayInputStream(buffer);
             wpManager = WallpaperManager.getInstance(pContext);
             // Unlike the file path, this always suggests dimensions: the bitmap width and the DPI
             // height.
             wpManager.suggestDesiredDimensions(pBitmap.getWidth(), DeviceUtil.getDpiHeight(pContext));
-            result = setWpStream(wpManager, intstream);
+            result = setWpStream(wpManager, instream);
         }
         catch(OutOfMemoryError e) {
             System.gc();
@@ -196,7 +196,7 @@ public class WpWallpaperUtil {
         pHandler.sendMessage(msg);
     }
 
-    public static boolean MarchWH(Context pContext, int pWp_outWidth, int pWp_outHeight){
+    public static boolean matchWH(Context pContext, int pWp_outWidth, int pWp_outHeight){
         int screenWidth = DeviceUtil.getDisplayW(pContext);
         int screenHeight = DeviceUtil.getDisplayH(pContext);
         // Device support width*2
@@ -209,7 +209,7 @@ public class WpWallpaperUtil {
 
     public static int getInSampleSize(Context pContext, BitmapFactory.Options pOptions, boolean pIsFloor){
         // The target is twice the display width, matching the double-width wallpaper accepted by
-        // MarchWH.
+        // matchWH.
         int width = DeviceUtil.getDisplayW(pContext) * 2;
         int height = DeviceUtil.getDisplayH(pContext);
         int viewSize = Math.max(width, height);
@@ -229,8 +229,8 @@ public class WpWallpaperUtil {
             }else{
                 // Rounds half up instead of down. A ratio of 1.5 gives 2 here but 1 with floor.
                 sampleSize =  Math.max(
-                        (int)sswr(Math.sqrt(imageArea / (double)viewArea), 0),
-                        (int)sswr(pOptions.outWidth/(double)width, 0)
+                        (int)roundHalfUp(Math.sqrt(imageArea / (double)viewArea), 0),
+                        (int)roundHalfUp(pOptions.outWidth/(double)width, 0)
                 );
             }
         }
@@ -272,7 +272,7 @@ public class WpWallpaperUtil {
     public static Bitmap getBitmapByFile(Context pContext,
                                          File pInputFile,
                                          BitmapFactory.Options pOptions,
-                                         int pWidth, int pHeight, boolean pIsSceenLess){
+                                         int pWidth, int pHeight, boolean pIsFloor){
         Bitmap bitmap = null;
         FileInputStream inputstream = null;
         if(!pInputFile.exists())
@@ -285,15 +285,15 @@ public class WpWallpaperUtil {
                 int viewArea = pWidth * pHeight;
                 int imageArea = pOptions.outWidth * pOptions.outHeight;
                 if(viewArea > 0 && viewSize > 0){
-                    if(pIsSceenLess){
+                    if(pIsFloor){
                         sampleSize = Math.max(
                                 (int)(Math.floor(Math.sqrt(imageArea/(double)viewArea))),
                                 (int)(Math.floor(pOptions.outWidth/(double)pWidth))
                         );
                     }else{
                         sampleSize =  Math.max(
-                                (int)sswr(Math.sqrt(imageArea/(double)viewArea), 0),
-                                (int)sswr(pOptions.outWidth/(double)pWidth, 0)
+                                (int)roundHalfUp(Math.sqrt(imageArea/(double)viewArea), 0),
+                                (int)roundHalfUp(pOptions.outWidth/(double)pWidth, 0)
                         );
                     }
                 }
@@ -353,7 +353,7 @@ public class WpWallpaperUtil {
     }
 
     // Rounds half up to the given scale.
-    private static double sswr(double pValue, int pScale){
+    private static double roundHalfUp(double pValue, int pScale){
         // Going through Double.toString rounds the printed decimal value, so 2.5 gives 3 at scale
         // 0.
         BigDecimal bdValue = new BigDecimal(Double.toString(pValue));

@@ -22,9 +22,9 @@ class WpWallpaperUtilTest {
     fun anImageMatchesTheScreenAtOnceOrTwiceItsWidth() {
         val w = DeviceUtil.getDisplayW(context)
         val h = DeviceUtil.getDisplayH(context)
-        assertTrue(WpWallpaperUtil.MarchWH(context, w, h))
-        assertTrue(WpWallpaperUtil.MarchWH(context, 2 * w, h))
-        assertFalse(WpWallpaperUtil.MarchWH(context, w, h + 1))
+        assertTrue(WpWallpaperUtil.matchWH(context, w, h))
+        assertTrue(WpWallpaperUtil.matchWH(context, 2 * w, h))
+        assertFalse(WpWallpaperUtil.matchWH(context, w, h + 1))
     }
 
     @Test

@@ -23,13 +23,13 @@ import com.veldedex.hdwallpapers.greendao.WallPaperEntity
 import java.io.File
 
 /**
- * Presenter for the detail screen. The DOWNLOAD, SHARE_AVATAR and SET_WALLPAPER_DESKTOP codes
+ * Presenter for the detail screen. The DOWNLOAD, SHARE and SET_WALLPAPER_DESKTOP codes
  * choose what happens after a download finishes.
  */
 class DetailPresenter : MvpPresenter<IDetail>() {
     companion object {
         const val DOWNLOAD = 1
-        const val SHARE_AVATAR = 2
+        const val SHARE = 2
         const val SET_WALLPAPER_DESKTOP = 3
     }
 
@@ -99,7 +99,7 @@ class DetailPresenter : MvpPresenter<IDetail>() {
                             DOWNLOAD -> {
                                 ToastUtils.showShort("保存成功")
                             }
-                            SHARE_AVATAR -> shareFile(tempFile)
+                            SHARE -> shareFile(tempFile)
                             SET_WALLPAPER_DESKTOP -> {
                                 setWallpaperWithFileExists(tempFile.absolutePath)
                             }
@@ -142,11 +142,11 @@ class DetailPresenter : MvpPresenter<IDetail>() {
 
     fun downloadWallPaper() {
         // When the file already exists, no storage permission is requested.
-        ifNotNull(mvpView?.activity, mvpView?.selectWallPaper) { activitys, wallpaper ->
+        ifNotNull(mvpView?.activity, mvpView?.selectWallPaper) { activity, wallpaper ->
             if (checkExist(wallpaper)) {
                 ToastUtils.showShort("壁纸已经存在")
             } else {
-                PermissionKit.getInstance(activitys)
+                PermissionKit.getInstance(activity)
                     .request(
                         RequestOptions.Builder().setPermissions("android.permission.WRITE_EXTERNAL_STORAGE").build(),
                         object : RequestListener {
@@ -165,18 +165,18 @@ class DetailPresenter : MvpPresenter<IDetail>() {
     }
 
     fun shareSystem() {
-        ifNotNull(mvpView?.activity, mvpView?.selectWallPaper) { activitys, wallpaper ->
+        ifNotNull(mvpView?.activity, mvpView?.selectWallPaper) { activity, wallpaper ->
             if (checkExist(wallpaper)) {
                 shareFile(getWallPaperFile(wallpaper))
             } else {
-                PermissionKit.getInstance(activitys)
+                PermissionKit.getInstance(activity)
                     .request(
                         RequestOptions.Builder().setPermissions("android.permission.WRITE_EXTERNAL_STORAGE").build(),
                         object : RequestListener {
                             override fun onGranted() {
                                 // Saving and setting the wallpaper reuse this file, named from
                                 // idStr, so sharing downloads the full wallpaper.wp as they do.
-                                download(wallpaper.wp, wallpaper.idStr, SHARE_AVATAR)
+                                download(wallpaper.wp, wallpaper.idStr, SHARE)
                             }
 
                             override fun onDenied(permissions: MutableList<String>) {
@@ -188,11 +188,11 @@ class DetailPresenter : MvpPresenter<IDetail>() {
     }
 
     fun setWallpaper() {
-        ifNotNull(mvpView?.activity, mvpView?.selectWallPaper) { activitys, wallpaper ->
+        ifNotNull(mvpView?.activity, mvpView?.selectWallPaper) { activity, wallpaper ->
             if (checkExist(wallpaper)) {
                 setWallpaperWithFileExists(getWallPaperFile(wallpaper).absolutePath)
             } else {
-                PermissionKit.getInstance(activitys)
+                PermissionKit.getInstance(activity)
                     .request(
                         RequestOptions.Builder().setPermissions("android.permission.WRITE_EXTERNAL_STORAGE").build(),
                         object : RequestListener {

@@ -41,8 +41,8 @@ class SearchResultActivity : MvpAppCompatActivity<ResultView, ResultPresenter>()
                 val wallPapers = arrayListOf<WallPaperEntity>()
                 // For example, with ads at indices 30 and 61, a click at 40 counts one ad and
                 // opens position 39 in the ad-free list.
-                val indexs = (0 until data.size).filter { i -> i < position }
-                indexs.forEach {
+                val indices = (0 until data.size).filter { i -> i < position }
+                indices.forEach {
                     if (data[it].isAdFlag){
                         ++adCount
                     }
@@ -67,8 +67,8 @@ class SearchResultActivity : MvpAppCompatActivity<ResultView, ResultPresenter>()
 
             // The second argument is the adapter position. Items of view type TYPE_AD fill the
             // whole row of 3 columns; the others take one cell.
-            setSpanSizeLookup { gridLayoutManager: GridLayoutManager?, itemType: Int ->
-                if (getItemViewType(itemType) == GlobalConst.TYPE_AD) 3 else 1
+            setSpanSizeLookup { gridLayoutManager: GridLayoutManager?, position: Int ->
+                if (getItemViewType(position) == GlobalConst.TYPE_AD) 3 else 1
             }
         }
 

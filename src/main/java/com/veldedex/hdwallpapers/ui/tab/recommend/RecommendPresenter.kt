@@ -34,7 +34,7 @@ class RecommendPresenter : MvpPresenter<RecommendView>() {
             this["skip"] = "0"
         }
         if (!isLoading) {
-            val o = object : DisposableObserver<BaseResult<VerticalList<WallPaperEntity>>>() {
+            val observer = object : DisposableObserver<BaseResult<VerticalList<WallPaperEntity>>>() {
                 override fun onComplete() {
                     isLoading = false
                 }
@@ -62,10 +62,10 @@ class RecommendPresenter : MvpPresenter<RecommendView>() {
                 }
 
             }
-            request(params, false, o)
+            request(params, false, observer)
             // Only the latest request is tracked, so stopRequest and detach dispose this one and
             // not an earlier request that is still running.
-            currentObserver = o
+            currentObserver = observer
         }
     }
 
@@ -94,7 +94,7 @@ class RecommendPresenter : MvpPresenter<RecommendView>() {
             this["skip"] = mvpView.currentSkip.toString()
         }
         if (!isLoadingMore) {
-            val o = object : DisposableObserver<BaseResult<VerticalList<WallPaperEntity>>>() {
+            val observer = object : DisposableObserver<BaseResult<VerticalList<WallPaperEntity>>>() {
                 override fun onComplete() {
                     isLoadingMore = false
                 }
@@ -126,8 +126,8 @@ class RecommendPresenter : MvpPresenter<RecommendView>() {
                 }
 
             }
-            request(params, true, o)
-            currentObserver = o
+            request(params, true, observer)
+            currentObserver = observer
         }
     }
 
