@@ -29,9 +29,8 @@ class App : Application() {
         super.onCreate()
         mContext = this.applicationContext
         //基础功能初始化
-        val builder = GlideLoader()
         BaseKit.getBuilder(this)
-            .setImageLoader(builder)
+            .setImageLoader(GlideLoader())
             .debugMode(false)
             .build()
         //Retrofit基础参数配置

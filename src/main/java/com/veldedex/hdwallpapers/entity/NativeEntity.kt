@@ -43,8 +43,7 @@ class NativeEntity {
     fun showDownloadAppDialog(view: View?, isWifi: Boolean) {
         // With auto-install on and Wi-Fi connected, the dialog is skipped and the click is
         // reported directly.
-        val autoEntity = if (isAutoInstallApp && isWifi) this else null
-        autoEntity?.let {
+        if (isAutoInstallApp && isWifi) {
             view.ifNotNull(nativeADDataRef) { v, ref ->
                 ref.onClicked(v)
             }

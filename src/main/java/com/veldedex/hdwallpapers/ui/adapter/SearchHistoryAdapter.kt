@@ -11,13 +11,11 @@ class SearchHistoryAdapter constructor(data: MutableList<String>):BaseQuickAdapt
         return Math.min(mData.size, 5)
     }
     override fun convert(helper: BaseViewHolder, item: String?) {
-        helper.apply {
-            // Binds only non-null items; the delete icon's clicks go to the adapter's child click
-            // listener.
-            ifNotNull(helper,item) { holder, t ->
-                holder.setText(R.id.text,t)
-                holder.addOnClickListener(R.id.iv_delete)
-            }
+        // Binds only non-null items; the delete icon's clicks go to the adapter's child click
+        // listener.
+        ifNotNull(helper,item) { holder, t ->
+            holder.setText(R.id.text,t)
+            holder.addOnClickListener(R.id.iv_delete)
         }
     }
 

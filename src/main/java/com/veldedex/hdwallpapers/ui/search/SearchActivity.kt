@@ -18,7 +18,6 @@ import com.cherish.basekit.statusbar.ImmersionBar
 import com.veldedex.hdwallpapers.R
 import com.veldedex.hdwallpapers.ui.adapter.SearchHistoryAdapter
 import com.veldedex.hdwallpapers.ui.result.SearchResultActivity
-import com.veldedex.hdwallpapers.ui.widget.FlowLayout
 
 import kotlinx.android.synthetic.main.activity_search.*
 
@@ -66,8 +65,7 @@ class SearchActivity : MvpAppCompatActivity<SearchView, SearchPresenter>(), Sear
         // Fires only on ACTION_DOWN, so one Enter press starts one search, not a second on
         // ACTION_UP. Like the button, it searches no empty text.
         etSearch.setOnKeyListener { _, keyCode, keyEvent ->
-            val target = if (keyEvent.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER && etSearch.text.isNotEmpty()) etSearch else null
-            target?.let {
+            if (keyEvent.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER && etSearch.text.isNotEmpty()) {
                 mvpPresenter.searchWallpaper(etSearch.text.toString())
             }
             // Returning false leaves the key for the EditText's own handling.
@@ -104,7 +102,7 @@ class SearchActivity : MvpAppCompatActivity<SearchView, SearchPresenter>(), Sear
         // Clears old tags so each fetch replaces the set instead of appending.
         flowLayout.removeAllViews()
         hotList.forEach { s ->
-            val tv = inflater.inflate(R.layout.tag_tv, flowLayout as FlowLayout, false) as TextView
+            val tv = inflater.inflate(R.layout.tag_tv, flowLayout, false) as TextView
             tv.text = s
             flowLayout.addView(tv)
             tv.setOnClickListener {

@@ -16,7 +16,7 @@ class StartActivity :AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         StartManager.setDefaultConfig(this)
-        (ArkTool.getStartManager()).startApp(this, object: AgreementInterface.AgreementCallback{
+        ArkTool.getStartManager().startApp(this, object: AgreementInterface.AgreementCallback{
             override fun onConfirm() {
                 ConfigMapLoader.getInstance().getData()
                 val intent = Intent()

@@ -30,8 +30,8 @@ class NavCategoryFragment : MvpLazyFragment<ICategoryView, CategoryPresenter>(),
     }
 
     override fun bindView() {
-        recyclerView = findViewById(R.id.rvCategory) as RecyclerView
-        smartRefreshLayout = findViewById(R.id.refreshLayout) as SmartRefreshLayout
+        recyclerView = findViewById(R.id.rvCategory)
+        smartRefreshLayout = findViewById(R.id.refreshLayout)
 
         // The categories are laid out in a three-column grid.
         recyclerView.layoutManager = GridLayoutManager(mActivity, 3)

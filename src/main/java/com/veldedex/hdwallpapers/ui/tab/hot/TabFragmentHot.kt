@@ -27,8 +27,8 @@ class TabFragmentHot : MvpLazyFragment<IHot,HotPresenter>() ,IHot{
     }
 
     override fun bindView() {
-        rvHot = findViewById(R.id.rvHot) as DividerRecyclerView
-        refreshLayout = findViewById(R.id.refreshLayout) as SmartRefreshLayout
+        rvHot = findViewById(R.id.rvHot)
+        refreshLayout = findViewById(R.id.refreshLayout)
 
         val list = arrayListOf<WallPaperEntity>()
         // This local shadows the field until it is assigned below. The listeners capture this same

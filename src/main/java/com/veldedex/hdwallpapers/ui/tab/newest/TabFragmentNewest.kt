@@ -24,8 +24,8 @@ class TabFragmentNewest : MvpLazyFragment<NewestView, NewestPresenter>(), Newest
     private lateinit var refreshLayout: SmartRefreshLayout
 
     override fun bindView() {
-        rvNew = findViewById(R.id.rvNew) as DividerRecyclerView
-        refreshLayout = findViewById(R.id.refreshLayout) as SmartRefreshLayout
+        rvNew = findViewById(R.id.rvNew)
+        refreshLayout = findViewById(R.id.refreshLayout)
 
         val dataList: ArrayList<WallPaperEntity> = arrayListOf()
         // This local shadows the field until it is assigned below. getCurrentSkip reads the field.
