@@ -201,7 +201,7 @@ public class WpWallpaperUtil {
         int screenHeight = DeviceUtil.getDisplayH(pContext);
         // Device support width*2
         if( (screenWidth*2 == pWp_outWidth && screenHeight == pWp_outHeight)
-                || (screenWidth*2/2 == pWp_outWidth && screenHeight == pWp_outHeight) ){
+                || (screenWidth == pWp_outWidth && screenHeight == pWp_outHeight) ){
             return true;
         }
         return false;

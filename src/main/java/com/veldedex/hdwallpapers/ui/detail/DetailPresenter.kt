@@ -82,7 +82,6 @@ class DetailPresenter : MvpPresenter<IDetail>() {
                         values.put(MediaStore.Images.ImageColumns.SIZE, tempFile.length())
                         values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis())
                         values.put(MediaStore.Images.ImageColumns.ORIENTATION, 0)
-                        values.put(MediaStore.Images.ImageColumns.ORIENTATION, 0)
                         values.put(MediaStore.Images.ImageColumns.WIDTH, options.outWidth)
                         values.put(MediaStore.Images.ImageColumns.HEIGHT, options.outHeight)
                         // The path always ends in ".jpg" here, so this always gives "image/jpeg".
