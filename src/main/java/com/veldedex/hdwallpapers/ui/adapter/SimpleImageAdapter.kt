@@ -6,7 +6,6 @@ import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.util.MultiTypeDelegate
-import com.cherish.basekit.utils.ScreenUtils
 import com.veldedex.hdwallpapers.R
 import com.veldedex.hdwallpapers.constant.GlobalConst
 import com.veldedex.hdwallpapers.greendao.WallPaperEntity
@@ -25,7 +24,6 @@ class SimpleImageAdapter constructor(data: List<WallPaperEntity>):BaseQuickAdapt
         multiTypeDelegate.registerItemType(GlobalConst.TYPE_AD, R.layout.item_ad_layout)
     }
     override fun convert(helper: BaseViewHolder, item: WallPaperEntity) {
-        val mWidth = ScreenUtils.getDeviceWidth(mContext) * 35 / 54
         when(helper.itemViewType){
             GlobalConst.TYPE_DATA-> {
                 // Thumbnails are decoded at a fixed 210x324, which is 35:54 (6 × 35 by 6 × 54).

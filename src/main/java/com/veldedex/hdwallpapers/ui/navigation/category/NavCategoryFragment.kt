@@ -49,7 +49,7 @@ class NavCategoryFragment : MvpLazyFragment<ICategoryView, CategoryPresenter>(),
             }
         }
 
-        recyclerView.addItemDecoration(SpaceItemDecoration(15, 1))
+        recyclerView.addItemDecoration(SpaceItemDecoration(15, RecyclerView.VERTICAL))
 
         // A tap retries the load. The presenter ignores it while a request is in flight.
         smartRefreshLayout.setOnClickListener(object: View.OnClickListener {

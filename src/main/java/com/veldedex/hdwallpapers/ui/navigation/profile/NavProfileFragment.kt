@@ -2,6 +2,7 @@ package com.veldedex.hdwallpapers.ui.navigation.profile
 
 import android.widget.ImageButton
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.cherish.basekit.mvp.factory.CreatePresenter
 import com.cherish.basekit.mvp.view.MvpLazyFragment
 import com.cherish.basekit.router.Router
@@ -46,7 +47,7 @@ class NavProfileFragment : MvpLazyFragment<IProfileView, ProfilePresenter>(), IP
         }
         // onWallPaperLoad uses mAdapter, so any load before bindView throws on the lateinit.
         mAdapter = adapter
-        rvProfile.addItemDecoration(SpaceItemDecoration(10,1))
+        rvProfile.addItemDecoration(SpaceItemDecoration(10,RecyclerView.VERTICAL))
         // Pull-to-refresh re-queries; onWallPaperLoad stops the spinner via finishRefresh.
         refreshLayout.setOnRefreshListener {
             mvpPresenter.getAllProfileWallPapers()
