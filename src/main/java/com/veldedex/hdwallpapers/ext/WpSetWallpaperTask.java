@@ -53,8 +53,8 @@ public class WpSetWallpaperTask extends AsyncTask<Void, Void, Boolean> {
         if (shrinkRatio == 1) {
             return bitmap;
         } else {
-            return ImgUtil.getScaledBitmap(bitmap, (int) ((float) bitmap.getWidth() / shrinkRatio),
-                    (int) ((float) bitmap.getHeight() / shrinkRatio), true);
+            return ImgUtil.getScaledBitmap(bitmap, (int) (bitmap.getWidth() / shrinkRatio),
+                    (int) (bitmap.getHeight() / shrinkRatio), true);
         }
     }
 }
