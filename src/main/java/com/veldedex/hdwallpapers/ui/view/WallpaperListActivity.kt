@@ -20,14 +20,13 @@ class WallpaperListActivity : AppCompatActivity(){
 
         ArrayList<Fragment>().apply {
 
-            supportFragmentManager.findFragmentByTag("0")?.let { add(it) } ?: TabFragmentNewest().apply {
+            add(supportFragmentManager.findFragmentByTag("0") ?: TabFragmentNewest().apply {
                 val bundle = Bundle()
                 // Passes "cid" through as a fragment argument; it is null when the extra is
                 // missing.
                 bundle.putString("cid", intent.getStringExtra("cid"))
                 arguments = bundle
-                add(this)
-            }
+            })
 
         }
 
